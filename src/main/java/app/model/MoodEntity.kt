@@ -1,0 +1,9 @@
+package app.model
+
+/**
+ * state defaults to 0, so only desp is required when constructing.
+ */
+data class MoodEntity(
+    var state: Int = 0,
+    val desp: String
+)
