@@ -1,9 +1,9 @@
 package app.model
 
 /**
- * state defaults to 0, so only desp is required when constructing.
+ * state defaults to 0, so only description is required when constructing.
  */
 data class MoodEntity(
     var state: Int = 0,
-    val desp: String
+    val description: String
 )

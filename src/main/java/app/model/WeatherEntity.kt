@@ -1,10 +1,10 @@
 package app.model
 
 /**
- * state defaults to 0, so image and desp are required when constructing.
+ * state defaults to 0, so icon and description are required when constructing.
  */
 data class WeatherEntity(
     var state: Int=0,
-    val image :Int,
-    val desp: String
+    val icon :Int,
+    val description: String
 )

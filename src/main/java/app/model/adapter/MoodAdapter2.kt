@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zm.king.bean.MoodBean
-import util.ResHelper
+import utils.ResHelper
 import app.navigation.Navigator
 import kotlin.random.Random
 

@@ -22,6 +22,8 @@ open class BaseApplication : LBaseApplication() {
         val packageName: String = "com.ss.wenqiaoyue"
         private var appRef = Weak<Application>()
         var app: Application by appRef
+
+        fun getInstance() = app
     }
 
     private fun installGlobalHandlers() {
@@ -79,7 +81,7 @@ open class BaseApplication : LBaseApplication() {
         AppUtils.init(this)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val processName = getProcessName(Process.myPid())
+            val processName = getProcessName(Process.myPid()) ?: Application.getProcessName()
             if (BaseApplication.packageName != processName) { //判断不等于默认进程名称
                 WebView.setDataDirectorySuffix(processName!!)
             }

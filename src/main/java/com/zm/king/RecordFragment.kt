@@ -18,7 +18,7 @@ import com.zm.base.BaseFragment
 import com.zm.base.Kue
 import com.zm.king.bean.MoodBean
 import configs.kueSharedPreferences
-import lib.core.base.utils.StringUtils
+import lib.common.core.util.StringUtils
 import utils.DateUtils
 import utils.ResHelper
 import kotlin.jvm.JvmField
@@ -107,8 +107,6 @@ class RecordFragment : BaseFragment()  {
         this.view?.findViewById<ImageView>(ResHelper.getId(context,"save"))
             ?.setOnClickListener {
                 saveRecord()
-                presenter.back()
-
             }
 
     }
@@ -157,7 +155,7 @@ class RecordFragment : BaseFragment()  {
         // list at once.
         edit.putString("plan_data", data).apply()
             // Tells observers of "isRefresh" to reload the stored list.
-            LiveEventBus.get("isRefresh").post(true)
+            LiveEventBus.get<Boolean>("isRefresh").post(true)
             presenter.back()
     }
 }

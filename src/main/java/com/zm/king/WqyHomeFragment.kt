@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
-import app.flavor.base.util.StringUtils
+import lib.common.core.util.StringUtils
 import app.model.DepthPageTransformer
 import app.model.adapter.MoodAdapter2
 import com.alibaba.android.arouter.facade.annotation.Route

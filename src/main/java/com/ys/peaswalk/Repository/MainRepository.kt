@@ -149,6 +149,6 @@ object MainRepository {
             a_2.q("uploadCID").d("xm_cid:$cid")
         }
 
-        Kue.getDefault().http.request { a_2.q("uploadCID").d(params.toString()) }
+        Kue.getDefault().http.request(params) { a_2.q("uploadCID").d(params.toString()) }
     }
 }

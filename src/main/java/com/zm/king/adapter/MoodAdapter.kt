@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.model.MoodEntity
-import util.ResHelper
+import utils.ResHelper
 
 class MoodAdapter(context: Context) :
     BaseQuickAdapter<MoodEntity, BaseViewHolder>(ResHelper.layout(context, "item_mood")) {

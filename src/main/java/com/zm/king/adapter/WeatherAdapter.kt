@@ -8,14 +8,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zm.base.ext.loadImage
 import app.model.WeatherEntity
-import util.ResHelper
+import utils.ResHelper
 
 class WeatherAdapter(context: Context) :
     BaseQuickAdapter<WeatherEntity, BaseViewHolder>(ResHelper.layout(context, "item_weather")) {
     override fun convert(holder: BaseViewHolder, item: WeatherEntity) {
         holder.getView<AppCompatTextView>(ResHelper.id(context, "tvTitle")).text = item.description
         // The icon is set on every bind, so a recycled row never shows the previous item's icon.
-        holder.getView<ImageView>(ResHelper.id(context, "weather_icon")).loadImage(item.image)
+        holder.getView<ImageView>(ResHelper.id(context, "weather_icon")).loadImage(item.icon)
         if (item.state == 1) {
             holder.getView<RelativeLayout>(ResHelper.id(context, "weather_bg"))
                 .setBackgroundResource(ResHelper.drawable(context, "weather_bg"))

@@ -1,0 +1,7 @@
+package lib.common.core.util
+
+object StringUtils {
+    fun isEmpty(text: CharSequence?) = text.isNullOrEmpty()
+
+    fun isNotEmpty(text: CharSequence?) = !isEmpty(text)
+}

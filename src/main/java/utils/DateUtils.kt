@@ -1,0 +1,14 @@
+package utils
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object DateUtils {
+    /**
+     * Today's date as yyyy-MM-dd.
+     */
+    fun currentDate(): String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+
+    fun getCurrentDate() = currentDate()
+}
