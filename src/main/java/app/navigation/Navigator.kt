@@ -19,7 +19,7 @@ object Navigator {
         val postcard = ARouter.getInstance().build(path)
         params.forEach { (key, value) -> postcard.withString(key, value) }
         LogisticsCenter.completion(postcard)
-        val fragment = postcard.destination.newInstance() as Fragment
+        val fragment = postcard.destination.getConstructor().newInstance() as Fragment
         fragment.arguments = postcard.extras
         val manager = activity.supportFragmentManager
         manager.beginTransaction().add(android.R.id.content, fragment).apply {
