@@ -18,8 +18,10 @@ object OkHttp {
     fun request(params: Map<String, Any> = emptyMap(), block: () -> Unit): HttpResponse? {
         val form = FormBody.Builder().apply { params.forEach { (key, value) -> add(key, value.toString()) } }.build()
         return try {
-            client.newCall(Request.Builder().url(Constants.serverUrl).post(form).build()).execute().use {
-                HttpResponse(it.code, it.body?.string() ?: "").also { _ -> if (it.isSuccessful) block() }
+            client.newCall(Request.Builder().url(Constants.serverUrl).post(form).build()).execute().use { response ->
+                val answer = HttpResponse(response.code, response.body?.string() ?: "")
+                if (response.isSuccessful) block()
+                answer
             }
         } catch (e: Exception) {
             null
