@@ -41,6 +41,12 @@ class MoodAdapter2(val context: Context,var data: MutableList<MoodBean>) :
 
     @SuppressLint("ResourceType")
     override fun onBindViewHolder(holder: MoodViewHolder, position: Int) {
+        // A recycled holder may have been flipped: show the front face and forget its flip tag.
+        holder.iconContainer.tag = null
+        holder.fontLayout.rotationY = 0f
+        holder.fontLayout.alpha = 1f
+        holder.backLayout.rotationY = 0f
+        holder.backLayout.alpha = 0f
         if (data[position].state == 0) {
             holder.homepageLayout.visibility = View.VISIBLE
            holder.record.setOnClickListener(NavigateClickListener)

@@ -194,6 +194,7 @@ class WeatherFragment : BaseFragment() {
         // The descriptor covers the whole package file, so the offset and length are needed to
         // select just this clip.
         player.setDataSource(file.fileDescriptor, file.startOffset, file.length)
+        file.close()
         player.setAudioStreamType(AudioManager.STREAM_MUSIC)
         player.isLooping = false
         this.player = player
@@ -211,6 +212,7 @@ class WeatherFragment : BaseFragment() {
                 player?.stop()
                 player?.reset()
                 player?.release()
+                player = null
             }
             player?.stop()
             player?.reset()
