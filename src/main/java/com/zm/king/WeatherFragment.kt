@@ -16,9 +16,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.zm.base.BaseApplication
 import com.zm.base.BaseFragment
 import com.zm.king.adapter.WeatherAdapter
-import c0.a.a_2
 import utils.ResHelper
 import kotlin.math.abs
+import timber.log.Timber
 
 /**
  * Registered at /module_flavor/hw1; the "next" and "detail" taps navigate to /module_flavor/hw2
@@ -168,7 +168,7 @@ class WeatherFragment : BaseFragment() {
      */
     object WeatherErrorListener : MediaPlayer.OnErrorListener {
         override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-            a_2.q("MediaError").d("what = $what mp = $mp extra = $extra")
+            Timber.tag("MediaError").d("what = $what mp = $mp extra = $extra")
             return true
         }
     }

@@ -4,7 +4,6 @@ import android.content.SharedPreferences
 import android.util.Base64
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import c0.a.a_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ys.peaswalk.entity.NavTabEntity
@@ -17,6 +16,7 @@ import configs.resultCode
 import configs.sp
 import lib.common.core.util.StringUtils
 import org.json.JSONObject
+import timber.log.Timber
 import utils.JsonUtils
 import utils.RC4Utils
 
@@ -114,7 +114,7 @@ object MainRepository {
                     }
                 }
             } catch (ex: java.lang.Exception) {
-                a_2.f(ex)
+                Timber.e(ex)
             }
         }
         return competitorEntity
@@ -126,29 +126,29 @@ object MainRepository {
         var cid = Kue.getDefault().sp.getString("GETUI_CID", "")
         if (!cid.isNullOrEmpty()) {
             params["getui_cid"] = cid
-            a_2.q("uploadCID").d("getui_cid:$cid")
+            Timber.tag("uploadCID").d("getui_cid:$cid")
         }
         cid = Kue.getDefault().sp.getString("OPPO_CID", "")
         if (!cid.isNullOrEmpty()) {
             params["oppo_cid"] = cid
-            a_2.q("uploadCID").d("oppo_cid:$cid")
+            Timber.tag("uploadCID").d("oppo_cid:$cid")
         }
         cid = Kue.getDefault().sp.getString("VIVO_CID", "")
         if (!cid.isNullOrEmpty()) {
             params["vivo_cid"] = cid
-            a_2.q("uploadCID").d("vivo_cid:$cid")
+            Timber.tag("uploadCID").d("vivo_cid:$cid")
         }
         cid = Kue.getDefault().sp.getString("HUAWEI_CID", "")
         if (!cid.isNullOrEmpty()) {
             params["huawei_cid"] = cid
-            a_2.q("uploadCID").d("huawei_cid:$cid")
+            Timber.tag("uploadCID").d("huawei_cid:$cid")
         }
         cid = Kue.getDefault().sp.getString("XM_CID", "")
         if (!cid.isNullOrEmpty()) {
             params["xm_cid"] = cid
-            a_2.q("uploadCID").d("xm_cid:$cid")
+            Timber.tag("uploadCID").d("xm_cid:$cid")
         }
 
-        Kue.getDefault().http.request(params) { a_2.q("uploadCID").d(params.toString()) }
+        Kue.getDefault().http.request(params) { Timber.tag("uploadCID").d(params.toString()) }
     }
 }

@@ -82,7 +82,7 @@ class MainRepositoryTest {
         assertNull(MainRepository.postCompetitor())
         answer("""{"code":0,"data":"bm90IGpzb24="}""")
         assertNull(MainRepository.postCompetitor())
-        assertFalse(ShadowLog.getLogsForTag("a_2").isEmpty())
+        assertFalse(ShadowLog.getLogsForTag("MainRepository").isEmpty())
     }
 
     @Test
