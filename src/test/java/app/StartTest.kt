@@ -38,7 +38,7 @@ class StartTest {
         instrumentation.waitForIdleSync()
         instrumentation.runOnMainSync {
             val home = activity.supportFragmentManager.fragments.single() as WqyHomeFragment
-            assertEquals(1, home.requireView().findViewById<ViewPager2>(utils.ResHelper.getViewId(activity, "viewPage")).adapter!!.itemCount)
+            assertEquals(1, home.requireView().findViewById<ViewPager2>(utils.ResHelper.getId(activity, "viewPage")).adapter!!.itemCount)
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))

@@ -56,7 +56,7 @@ class MoodAdapter2(val context: Context,var data: MutableList<MoodBean>) :
             // nextInt excludes 5, giving 0..4 for the five entries in each list.
             backIndex= Random.nextInt(0, 5)
             holder.backContent.text = backTexts[backIndex]
-            holder.backLayout.setBackgroundResource(ResHelper.drawableRes(context,backBackgrounds[backIndex]))
+            holder.backLayout.setBackgroundResource(ResHelper.getDrawableId(context,backBackgrounds[backIndex]))
             holder.backTime.text= data[position].date
             holder.time.text = data[position].date
             holder.title.text = data[position].title
@@ -118,11 +118,11 @@ class MoodAdapter2(val context: Context,var data: MutableList<MoodBean>) :
         // These sets belong to the adapter, so every holder uses the pair loaded by the latest
         // onCreateViewHolder call.
         mRightOutSet =
-            AnimatorInflater.loadAnimator(context, ResHelper.animRes(context, "anim_out")) as AnimatorSet
+            AnimatorInflater.loadAnimator(context, ResHelper.getAnimId(context, "anim_out")) as AnimatorSet
         mLeftInSet =
-            AnimatorInflater.loadAnimator(context, ResHelper.animRes(context, "anim_in")) as AnimatorSet
+            AnimatorInflater.loadAnimator(context, ResHelper.getAnimId(context, "anim_in")) as AnimatorSet
         val view = LayoutInflater.from(context)
-            .inflate(ResHelper.layoutRes(context, "item_viewpage"), parent, false)
+            .inflate(ResHelper.getLayoutId(context, "item_viewpage"), parent, false)
         return MoodViewHolder(view,context)
     }
 
@@ -132,31 +132,31 @@ class MoodAdapter2(val context: Context,var data: MutableList<MoodBean>) :
      */
     class MoodViewHolder(view: View, context: Context) : RecyclerView.ViewHolder(view) {
         var iconContainer : LinearLayout =
-            itemView.findViewById(ResHelper.idRes(context, "ll_icontainer"))
+            itemView.findViewById(ResHelper.getId(context, "ll_icontainer"))
         var homepageLayout: LinearLayout =
-            itemView.findViewById(ResHelper.idRes(context, "homepage_layout"))
+            itemView.findViewById(ResHelper.getId(context, "homepage_layout"))
         val fontLayout: LinearLayout =
-            itemView.findViewById(ResHelper.idRes(context, "font_layout"))
+            itemView.findViewById(ResHelper.getId(context, "font_layout"))
         val backLayout: LinearLayout =
-            itemView.findViewById(ResHelper.idRes(context, "back_layout"))
+            itemView.findViewById(ResHelper.getId(context, "back_layout"))
         var record: TextView =
-            itemView.findViewById(ResHelper.idRes(context, "record"))
+            itemView.findViewById(ResHelper.getId(context, "record"))
         var homepageTime: TextView =
-            itemView.findViewById(ResHelper.idRes(context, "homepage_time"))
+            itemView.findViewById(ResHelper.getId(context, "homepage_time"))
         var backTime: TextView =
-            itemView.findViewById(ResHelper.idRes(context, "back_time"))
+            itemView.findViewById(ResHelper.getId(context, "back_time"))
         var backContent: TextView =
-            itemView.findViewById(ResHelper.idRes(context, "back_content"))
-        var time: TextView = itemView.findViewById(ResHelper.idRes(context, "time"))
-        var title: TextView = itemView.findViewById(ResHelper.idRes(context, "title"))
-        var content: TextView = itemView.findViewById(ResHelper.idRes(context, "content"))
+            itemView.findViewById(ResHelper.getId(context, "back_content"))
+        var time: TextView = itemView.findViewById(ResHelper.getId(context, "time"))
+        var title: TextView = itemView.findViewById(ResHelper.getId(context, "title"))
+        var content: TextView = itemView.findViewById(ResHelper.getId(context, "content"))
         var weather: AppCompatTextView =
-            itemView.findViewById(ResHelper.idRes(context, "tvWeather"))
+            itemView.findViewById(ResHelper.getId(context, "tvWeather"))
         var mood: AppCompatTextView =
-            itemView.findViewById(ResHelper.idRes(context, "tvMood"))
+            itemView.findViewById(ResHelper.getId(context, "tvMood"))
         var things: AppCompatTextView =
-            itemView.findViewById(ResHelper.idRes(context, "tvThings"))
+            itemView.findViewById(ResHelper.getId(context, "tvThings"))
         @SuppressLint("ResourceType")
-        var secondaryContent: TextView = itemView.findViewById(ResHelper.idRes(context, "content"))
+        var secondaryContent: TextView = itemView.findViewById(ResHelper.getId(context, "content"))
     }
 }

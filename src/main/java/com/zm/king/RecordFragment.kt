@@ -58,7 +58,7 @@ class RecordFragment : BaseFragment()  {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(ResHelper.getLayout(context,"fragment_record"), container, false)
+        return inflater.inflate(ResHelper.getLayoutId(context,"fragment_record"), container, false)
     }
 
     /**

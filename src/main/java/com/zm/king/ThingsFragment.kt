@@ -69,7 +69,7 @@ class ThingsFragment : BaseFragment(){
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(ResHelper.getLayout(context,"fragment_things"), container, false)
+        return inflater.inflate(ResHelper.getLayoutId(context,"fragment_things"), container, false)
     }
     val clickInterval: Int = 500
     /**

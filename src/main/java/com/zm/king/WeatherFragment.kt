@@ -64,14 +64,14 @@ class WeatherFragment : BaseFragment() {
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
         lastClickTime = System.currentTimeMillis()
-        view?.findViewById<RecyclerView>(ResHelper.getViewId(context, "rvHome"))?.apply {
+        view?.findViewById<RecyclerView>(ResHelper.getId(context, "rvHome"))?.apply {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(context, 3)
             isNestedScrollingEnabled = false
             adapter = weatherAdapter
         }
         weatherAdapter.setList(datalist)
-        var voiceIcon = getView()?.findViewById<ImageView>(ResHelper.getViewId(context, "voice_icon"))
+        var voiceIcon = getView()?.findViewById<ImageView>(ResHelper.getId(context, "voice_icon"))
         weatherAdapter.setOnItemClickListener { _, v, position ->
             voiceIndex = position
             if (voiceState == 1) {
@@ -82,7 +82,7 @@ class WeatherFragment : BaseFragment() {
             // unchanged.
             if (datalist[position].state == 0) {
                 datalist[position].state = 1
-                view?.findViewById<TextView>(ResHelper.getViewId(context, "detail"))
+                view?.findViewById<TextView>(ResHelper.getId(context, "detail"))
                     ?.text = "是" + datalist[position].description + "啊"
                 for (i in datalist.indices) {
                     if (i != position) {
@@ -94,13 +94,13 @@ class WeatherFragment : BaseFragment() {
             }
             weatherAdapter.notifyDataSetChanged()
         }
-        view?.findViewById<ImageView>(ResHelper.getViewId(context, "back"))?.setOnClickListener(object :
+        view?.findViewById<ImageView>(ResHelper.getId(context, "back"))?.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 router.back()
             }
         })
-        view?.findViewById<TextView>(ResHelper.getViewId(context, "next"))
+        view?.findViewById<TextView>(ResHelper.getId(context, "next"))
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Taps within 500 ms of the last accepted tap are ignored. lastClickTime
@@ -140,7 +140,7 @@ class WeatherFragment : BaseFragment() {
         })
         // Same action as "next", and it shares lastClickTime with it, so the two buttons debounce
         // each other.
-        view?.findViewById<TextView>(ResHelper.getViewId(context, "detail"))
+        view?.findViewById<TextView>(ResHelper.getId(context, "detail"))
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (abs(System.currentTimeMillis() - lastClickTime) < clickInterval) {

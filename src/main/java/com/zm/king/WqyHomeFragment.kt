@@ -44,14 +44,14 @@ class WqyHomeFragment : BaseFragment() {
 
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
-        view?.findViewById<ImageView>(ResHelper.getViewId(context, "record"))
+        view?.findViewById<ImageView>(ResHelper.getId(context, "record"))
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     Log.e("-------------->", "------------>HwHomeFragment.click")
                     router.navigate("/module_flavor/hw1")
                 }
             })
-        view?.findViewById<ViewPager2>(ResHelper.getViewId(context, "viewPage"))?.apply {
+        view?.findViewById<ViewPager2>(ResHelper.getId(context, "viewPage"))?.apply {
             // 设置Adapter
             adapter = hwHomeAdapter
             // Lets neighbouring pages draw outside the pager bounds. offscreenPageLimit keeps up

@@ -46,7 +46,7 @@ class ScreensTest {
 
     private val top: Fragment get() = activity.supportFragmentManager.fragments.last()
 
-    private fun <T : View> Fragment.find(name: String): T = requireView().findViewById(ResHelper.getViewId(activity, name))
+    private fun <T : View> Fragment.find(name: String): T = requireView().findViewById(ResHelper.getId(activity, name))
 
     private fun onMain(block: () -> Unit) {
         instrumentation.runOnMainSync(block)
@@ -168,7 +168,7 @@ class ScreensTest {
         val pager = top.find<ViewPager2>("viewPage")
         val cards = pager.getChildAt(0) as RecyclerView
         val card = cards.findViewHolderForAdapterPosition(1)!!.itemView
-        fun face(name: String) = card.findViewById<View>(ResHelper.getViewId(activity, name))
+        fun face(name: String) = card.findViewById<View>(ResHelper.getId(activity, name))
         assertEquals("周末", (face("title") as TextView).text)
         assertEquals("下雨", (face("tvWeather") as TextView).text)
         assertTrue((face("back_content") as TextView).text.isNotEmpty())
@@ -179,7 +179,7 @@ class ScreensTest {
             onMain { }
             assertEquals(1f, face(shown).alpha)
         }
-        onMain { cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ResHelper.getViewId(activity, "record")).performClick() }
+        onMain { cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ResHelper.getId(activity, "record")).performClick() }
         assertTrue(top is WeatherFragment)
     }
 }

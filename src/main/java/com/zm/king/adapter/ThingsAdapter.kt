@@ -9,19 +9,19 @@ import app.model.MoodEntity
 import utils.ResHelper
 
 class ThingsAdapter(context: Context) :
-    BaseQuickAdapter<MoodEntity, BaseViewHolder>(ResHelper.layout(context, "item_things")) {
+    BaseQuickAdapter<MoodEntity, BaseViewHolder>(ResHelper.getLayoutId(context, "item_things")) {
     /**
      * As in the mood list, only state 1 draws the highlight.
      */
     override fun convert(holder: BaseViewHolder, item: MoodEntity) {
-        holder.getView<AppCompatTextView>(ResHelper.id(context, "tvTitle")).text = item.description
+        holder.getView<AppCompatTextView>(ResHelper.getId(context, "tvTitle")).text = item.description
         if (item.state == 1) {
-            holder.getView<RelativeLayout>(ResHelper.id(context, "things_bg"))
-                .setBackgroundResource(ResHelper.drawable(context, "shape_things_select_bg"))
+            holder.getView<RelativeLayout>(ResHelper.getId(context, "things_bg"))
+                .setBackgroundResource(ResHelper.getDrawableId(context, "shape_things_select_bg"))
         } else {
             // This reset is needed because a recycled holder would otherwise keep the highlight
             // from an earlier item.
-            holder.getView<RelativeLayout>(ResHelper.id(context, "things_bg"))
+            holder.getView<RelativeLayout>(ResHelper.getId(context, "things_bg"))
                 .setBackgroundResource(android.R.color.transparent)
         }
     }
