@@ -27,9 +27,6 @@ object Navigator {
         }.commit()
     }
 
-    fun navigateWithArgs(path: String, params: Map<String, String>, parent: String? = null) =
-        navigate(path, params, parent)
-
     /**
      * Closes the screen on top.
      */

@@ -9,12 +9,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Base of the routed screens: route arguments are injected on create, onFragmentFirstVisible
- * runs once, on the first resume, and router, navigator and presenter all are the Navigator.
+ * runs once, on the first resume, and navigator opens and closes the screens.
  */
 open class BaseFragment : Fragment() {
-    val router = Navigator
     val navigator = Navigator
-    val presenter = Navigator
     private var visible = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

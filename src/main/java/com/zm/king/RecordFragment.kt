@@ -69,7 +69,7 @@ class RecordFragment : BaseFragment()  {
         super.onFragmentFirstVisible()
         this.view?.findViewById<ImageView>(ResHelper.getId(context,"back"))
             ?.setOnClickListener {
-                presenter.back()
+                navigator.back()
             }
         loadPlanData()
 
@@ -156,6 +156,6 @@ class RecordFragment : BaseFragment()  {
         edit.putString("plan_data", data).apply()
             // Tells observers of "isRefresh" to reload the stored list.
             LiveEventBus.get<Boolean>("isRefresh").post(true)
-            presenter.back()
+            navigator.back()
     }
 }

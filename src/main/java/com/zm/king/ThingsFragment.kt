@@ -84,7 +84,7 @@ class ThingsFragment : BaseFragment(){
         lastClickTime = System.currentTimeMillis()
         //返回
         this.view?.findViewById<ImageView>(ResHelper.getId(context,"back"))?.setOnClickListener {
-            presenter.back()
+            navigator.back()
         }
         this.view?.findViewById<RecyclerView>(ResHelper.getId(context,"rvThings"))?.apply {
             setHasFixedSize(true)
@@ -125,7 +125,7 @@ class ThingsFragment : BaseFragment(){
             // 传递参数
             val map = mapOf("things" to thing, "mood" to mood,"weather" to weather)
             // 路由
-            presenter.navigate("/module_flavor/hw4", map, "/module_flavor/hw3")
+            navigator.navigate("/module_flavor/hw4", map, "/module_flavor/hw3")
         }
         // 写日记
         this.view?.findViewById<TextView>(ResHelper.getId(context,"detail"))?.setOnClickListener {
@@ -143,7 +143,7 @@ class ThingsFragment : BaseFragment(){
             // 传递参数
             val map = mapOf("things" to thing, "mood" to mood,"weather" to weather)
             // 路由
-            presenter.navigate("/module_flavor/hw4", map, "/module_flavor/hw3")
+            navigator.navigate("/module_flavor/hw4", map, "/module_flavor/hw3")
         }
     }
 

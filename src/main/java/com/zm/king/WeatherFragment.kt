@@ -97,7 +97,7 @@ class WeatherFragment : BaseFragment() {
         view?.findViewById<ImageView>(ResHelper.getId(context, "back"))?.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                router.back()
+                navigator.back()
             }
         })
         view?.findViewById<TextView>(ResHelper.getId(context, "next"))
@@ -120,7 +120,7 @@ class WeatherFragment : BaseFragment() {
                     }
                     Log.e("-------------->", "------------>weatherStr=${weatherStr}")
                     Log.e("-------------->", "------------>WeatherFragment.click")
-                    router.navigateWithArgs(
+                    navigator.navigate(
                         "/module_flavor/hw2", mapOf("weather" to weatherStr), "/module_flavor/hw1"
                     )
                 }
@@ -155,7 +155,7 @@ class WeatherFragment : BaseFragment() {
                     }
                     Log.e("-------------->", "------------>weatherStr=${weatherStr}")
                     Log.e("-------------->", "------------>WeatherFragment.click")
-                    router.navigateWithArgs(
+                    navigator.navigate(
                         "/module_flavor/hw2", mapOf("weather" to weatherStr), "/module_flavor/hw1"
                     )
                 }

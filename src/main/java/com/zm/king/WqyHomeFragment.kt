@@ -48,7 +48,7 @@ class WqyHomeFragment : BaseFragment() {
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     Log.e("-------------->", "------------>HwHomeFragment.click")
-                    router.navigate("/module_flavor/hw1")
+                    navigator.navigate("/module_flavor/hw1")
                 }
             })
         view?.findViewById<ViewPager2>(ResHelper.getId(context, "viewPage"))?.apply {
