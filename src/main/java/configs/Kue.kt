@@ -10,14 +10,10 @@ import com.zm.base.repository.http.okhttp.OkHttp
 import org.json.JSONObject
 
 /**
- * The app's one SharedPreferences file, under each name the code reads it by.
+ * The app's one SharedPreferences file.
  */
-fun Context.kueSharedPreferences(): SharedPreferences = getSharedPreferences("kue", Context.MODE_PRIVATE)
-
 val Kue.sp: SharedPreferences
-    get() = context.kueSharedPreferences()
-
-fun getKuePrefs(kue: Kue) = kue.sp
+    get() = context.getSharedPreferences("kue", Context.MODE_PRIVATE)
 
 val Kue.http
     get() = OkHttp

@@ -8,7 +8,5 @@ object DateUtils {
     /**
      * Today's date as yyyy-MM-dd.
      */
-    fun currentDate(): String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-
-    fun getCurrentDate() = currentDate()
+    fun getCurrentDate(): String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
 }

@@ -7,8 +7,9 @@ import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager2.widget.ViewPager2
 import com.ys.peaswalk.StartApp
 import com.zm.base.BaseApplication
+import com.zm.base.Kue
 import com.zm.king.WqyHomeFragment
-import configs.kueSharedPreferences
+import configs.sp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,7 +45,7 @@ class StartTest {
             root.draw(Canvas(bitmap))
             File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        val saved = activity.kueSharedPreferences().getString("plan_data", "")!!
-        assertTrue(saved, saved.contains("\"state\":0") && saved.contains(DateUtils.currentDate()))
+        val saved = Kue.getDefault().sp.getString("plan_data", "")!!
+        assertTrue(saved, saved.contains("\"state\":0") && saved.contains(DateUtils.getCurrentDate()))
     }
 }

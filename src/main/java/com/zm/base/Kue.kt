@@ -10,7 +10,5 @@ class Kue(val context: Context) {
         lateinit var instance: Kue
 
         fun getDefault() = instance
-
-        fun getContext() = instance.context
     }
 }

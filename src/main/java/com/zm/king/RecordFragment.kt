@@ -17,7 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zm.base.BaseFragment
 import com.zm.base.Kue
 import com.zm.king.bean.MoodBean
-import configs.kueSharedPreferences
+import configs.sp
 import lib.common.core.util.StringUtils
 import utils.DateUtils
 import utils.ResHelper
@@ -117,7 +117,7 @@ class RecordFragment : BaseFragment()  {
         private fun loadPlanData() {
             // All records live as one JSON array under "plan_data", the same key saveRecord writes
             // back.
-            val sharedPreferences = Kue.getContext().kueSharedPreferences()
+            val sharedPreferences = Kue.getDefault().sp
             val data = sharedPreferences.getString("plan_data", "")
             datas = Gson().fromJson(data, object : TypeToken<List<MoodBean>>() {
 
@@ -149,7 +149,7 @@ class RecordFragment : BaseFragment()  {
             val gson = Gson()
             val data = gson.toJson(datas)
         Log.e("---------->", "------------>datas=$data")
-        val kue = Kue.getContext().kueSharedPreferences()
+        val kue = Kue.getDefault().sp
         val edit = kue.edit()
         // apply() writes to disk asynchronously, but the in-memory preferences reflect the new
         // list at once.

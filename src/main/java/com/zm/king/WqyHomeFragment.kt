@@ -18,7 +18,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zm.base.BaseFragment
 import com.zm.base.Kue
 import com.zm.king.bean.MoodBean
-import configs.getKuePrefs
+import configs.sp
 import utils.DateUtils
 import utils.ResHelper
 
@@ -81,16 +81,16 @@ class WqyHomeFragment : BaseFragment() {
      * it. Otherwise it replaces moods with the saved list.
      */
     private fun loadPlanData() {
-        val json: String = getKuePrefs(Kue.instance).getString("plan_data", "")
+        val json: String = Kue.getDefault().sp.getString("plan_data", "")
         Log.e("---------->", "------------>json=${json}")
         if (StringUtils.isEmpty(json)) {
             val bean = MoodBean()
             bean.state = 0
-            bean.date = DateUtils.currentDate()
+            bean.date = DateUtils.getCurrentDate()
             moods.add(bean)
             val datas = Gson().toJson(moods)
             Log.e("---------->", "------------>datas=$datas")
-            getKuePrefs(Kue.instance).edit()
+            Kue.getDefault().sp.edit()
                 .putString("plan_data", datas)
                 .apply()
         } else {

@@ -12,8 +12,9 @@ import app.MainActivity
 import app.model.MoodEntity
 import app.model.WeatherEntity
 import com.google.gson.Gson
+import com.zm.base.Kue
 import com.zm.king.bean.MoodBean
-import configs.kueSharedPreferences
+import configs.sp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -81,7 +82,7 @@ class ScreensTest {
         openRecord(weather = 4, mood = 6, thing = 3)
         assertTrue(top is RecordFragment)
         assertEquals(listOf("下雨", "难过", "旅行"), listOf(text("tvWeather"), text("tvMood"), text("tvThings")))
-        assertEquals(DateUtils.currentDate(), text("date"))
+        assertEquals(DateUtils.getCurrentDate(), text("date"))
         for (previous in listOf(ThingsFragment::class, MoodFragment::class, WeatherFragment::class, WqyHomeFragment::class)) {
             tap("back")
             assertEquals(previous.java, top.javaClass)
@@ -151,8 +152,8 @@ class ScreensTest {
         }
         tap("save")
         assertTrue(top is ThingsFragment)
-        val expected = MoodBean(1, DateUtils.currentDate(), "周末", "去爬山", "", "", "")
-        val saved = Gson().fromJson(activity.kueSharedPreferences().getString("plan_data", ""), Array<MoodBean>::class.java)
+        val expected = MoodBean(1, DateUtils.getCurrentDate(), "周末", "去爬山", "", "", "")
+        val saved = Gson().fromJson(Kue.getDefault().sp.getString("plan_data", ""), Array<MoodBean>::class.java)
         assertEquals(listOf(0, 1), saved.map { it.state })
         assertEquals(expected, saved[1])
         val home = activity.supportFragmentManager.fragments.first() as WqyHomeFragment
