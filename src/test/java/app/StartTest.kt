@@ -32,7 +32,8 @@ class StartTest {
     @Test
     fun startsAndShowsTheHomeCard() {
         assertTrue(BaseApplication.app is StartApp)
-        // the main thread runs inside the crash guard's loop
+        // the main thread runs inside the crash guard's loop, once it has taken the guard's message
+        instrumentation.waitForIdleSync()
         assertTrue(Looper.getMainLooper().thread.stackTrace.any { it.className.startsWith(BaseApplication::class.java.name) })
         lateinit var activity: MainActivity
         instrumentation.runOnMainSync { activity = Robolectric.buildActivity(MainActivity::class.java).setup().get() }
