@@ -130,14 +130,14 @@ class RecordFragment : BaseFragment()  {
         private fun saveRecord() {
             // 关闭软键盘
             closeSoftInput()
-            val tittle = this.view?.findViewById<EditText>(ResHelper.getId(context,"title"))?.text.toString()
+            val title = this.view?.findViewById<EditText>(ResHelper.getId(context,"title"))?.text.toString()
             val content = this.view?.findViewById<EditText>(ResHelper.getId(context,"content"))?.text.toString()
             // Weather, mood and things come from the route arguments, not from the labels on
             // screen.
             val bean = MoodBean(
                 1,
                 DateUtils.getCurrentDate(),
-                tittle,
+                title,
                 content,
                 weather,
                 mood,
@@ -146,14 +146,11 @@ class RecordFragment : BaseFragment()  {
             // Inserts at index 1, behind the first stored entry, so datas must already hold at
             // least one record.
             datas.add(1, bean)
-            val gson = Gson()
-            val data = gson.toJson(datas)
+            val data = Gson().toJson(datas)
         Log.e("---------->", "------------>datas=$data")
-        val kue = Kue.getDefault().sp
-        val edit = kue.edit()
         // apply() writes to disk asynchronously, but the in-memory preferences reflect the new
         // list at once.
-        edit.putString("plan_data", data).apply()
+        Kue.getDefault().sp.edit().putString("plan_data", data).apply()
             // Tells observers of "isRefresh" to reload the stored list.
             LiveEventBus.get<Boolean>("isRefresh").post(true)
             navigator.back()

@@ -198,7 +198,7 @@ class WeatherFragment : BaseFragment() {
         player.setAudioStreamType(AudioManager.STREAM_MUSIC)
         player.isLooping = false
         this.player = player
-        this.player!!.setOnErrorListener(WeatherErrorListener)
+        player.setOnErrorListener(WeatherErrorListener)
         // prepare() is synchronous, so start() can follow directly.
         player.prepare()
         player.start()

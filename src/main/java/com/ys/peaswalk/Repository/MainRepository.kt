@@ -64,14 +64,9 @@ object MainRepository {
     class NavTabListTypeToken : TypeToken<List<NavTabEntity>>() {}
 
     fun parseNavTabs(fromCache: String): List<NavTabEntity>? {
-        val tempData = run {
-            val type = NavTabListTypeToken().getType()
-            val json =
-                Gson()
-                    .fromJson<Any>(JSONObject(fromCache).get("data").toString(), type)
-            json as? List<NavTabEntity>
-        }
-        return tempData
+        val type = NavTabListTypeToken().type
+        return Gson()
+            .fromJson(JSONObject(fromCache).get("data").toString(), type)
     }
 
     /**
@@ -92,7 +87,7 @@ object MainRepository {
             Kue.getDefault().http
                 .request { }
         // Check if 'code' exists in the response and is 0
-        val code = httpResponse?.let { it.resultCode() }
+        val code = httpResponse?.resultCode()
         val isCodeZero = (code == 0)
 
         if (isCodeZero) {
@@ -100,17 +95,16 @@ object MainRepository {
                 val responseBody = httpResponse?.body()
                 val response = JSONObject(responseBody ?: "")
                 if (response.has("data")) {
-                    val encryptedData = response.getString("data") as String
+                    val encryptedData = response.getString("data")
                     if (encryptedData.isNotBlank() && encryptedData.isNotEmpty()) {
                         val decodedData = Base64.decode(encryptedData.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
                         val result = RC4Utils("<RC4_KEY>".toByteArray(Charsets.UTF_8)).decrypt(decodedData)
                         val decryptedString = String(result, charset("UTF-8"))
                         val decryptedResponse = JSONObject(decryptedString)
-                        val competitorResponseDto =
+                        competitorEntity =
                             JsonUtils.toMap(
                                 decryptedResponse
                             )
-                        competitorEntity = competitorResponseDto
                     }
                 }
             } catch (ex: java.lang.Exception) {
