@@ -3,11 +3,11 @@ package app.model
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 
-class DepthPageTransformer(val viewpae2: ViewPager2) : ViewPager2.PageTransformer {
+class DepthPageTransformer(val viewPager2: ViewPager2) : ViewPager2.PageTransformer {
     val scaleFactor = 0.93333334f
     val offscreenTranslation = 3.6f
     val isRtl: Boolean
-        get() = viewpae2.layoutDirection == View.LAYOUT_DIRECTION_RTL
+        get() = viewPager2.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     /**
      * position is the page's offset from centre in pages: 0 is centred, -1 is one page to the
@@ -18,7 +18,7 @@ class DepthPageTransformer(val viewpae2: ViewPager2) : ViewPager2.PageTransforme
 
         val translationX = translationStrength * position
 
-        if (viewpae2.orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
+        if (viewPager2.orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
             page.translationX = if(isRtl) -translationX else translationX
         } else {
             page.translationY = translationX

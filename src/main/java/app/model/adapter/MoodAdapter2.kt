@@ -43,8 +43,8 @@ class MoodAdapter2(val context: Context,var data: MutableList<MoodBean>) :
     override fun onBindViewHolder(holder: MoodViewHolder, position: Int) {
         // A recycled holder may have been flipped: show the front face and forget its flip tag.
         holder.iconContainer.tag = null
-        holder.fontLayout.rotationY = 0f
-        holder.fontLayout.alpha = 1f
+        holder.frontLayout.rotationY = 0f
+        holder.frontLayout.alpha = 1f
         holder.backLayout.rotationY = 0f
         holder.backLayout.alpha = 0f
         if (data[position].state == 0) {
@@ -53,8 +53,8 @@ class MoodAdapter2(val context: Context,var data: MutableList<MoodBean>) :
         } else {
             holder.homepageLayout.visibility = View.GONE
             // One random index picks both the text and the background, so they stay paired.
-            // nextInt excludes 5, giving 0..4 for the five entries in each list.
-            backIndex= Random.nextInt(0, 5)
+            // nextInt excludes the size, giving 0..4 for the five entries in each list.
+            backIndex= Random.nextInt(0, backTexts.size)
             holder.backContent.text = backTexts[backIndex]
             holder.backLayout.setBackgroundResource(ResHelper.getDrawableId(context,backBackgrounds[backIndex]))
             holder.backTime.text= data[position].date
@@ -78,7 +78,7 @@ class MoodAdapter2(val context: Context,var data: MutableList<MoodBean>) :
                         // Camera distance scales with density so the rotation looks alike on all
                         // screens; density 2 gives 32000.
                         val distance: Float = 16000 * context.resources.displayMetrics.density
-                        holder.fontLayout.cameraDistance=distance
+                        holder.frontLayout.cameraDistance=distance
                         holder.backLayout.cameraDistance = distance
                         "back"
                     } else {
@@ -87,14 +87,14 @@ class MoodAdapter2(val context: Context,var data: MutableList<MoodBean>) :
                     // The tag names the face the next tap reveals. It is toggled right after both
                     // animations start.
                     if ("back" == tag) {
-                        mRightOutSet.setTarget(holder.fontLayout)
+                        mRightOutSet.setTarget(holder.frontLayout)
                         mLeftInSet.setTarget(holder.backLayout)
                         mRightOutSet.start()
                         mLeftInSet.start()
                         holder.iconContainer.tag = "front"
                     } else {
                         mRightOutSet.setTarget(holder.backLayout)
-                        mLeftInSet.setTarget(holder.fontLayout)
+                        mLeftInSet.setTarget(holder.frontLayout)
                         mRightOutSet.start()
                         mLeftInSet.start()
                         holder.iconContainer.tag = "back"
@@ -135,7 +135,7 @@ class MoodAdapter2(val context: Context,var data: MutableList<MoodBean>) :
             itemView.findViewById(ResHelper.getId(context, "ll_icontainer"))
         var homepageLayout: LinearLayout =
             itemView.findViewById(ResHelper.getId(context, "homepage_layout"))
-        val fontLayout: LinearLayout =
+        val frontLayout: LinearLayout =
             itemView.findViewById(ResHelper.getId(context, "font_layout"))
         val backLayout: LinearLayout =
             itemView.findViewById(ResHelper.getId(context, "back_layout"))
