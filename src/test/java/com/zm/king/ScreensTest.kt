@@ -67,13 +67,14 @@ class ScreensTest {
     private fun <T> rows(fragment: Fragment): List<T> =
         @Suppress("UNCHECKED_CAST") (fragment.javaClass.getDeclaredMethod("getDatalist").apply { isAccessible = true }.invoke(fragment) as List<T>)
 
+    /** null clears the choice: row 0 starts selected, and tapping it again deselects it. */
     private fun openRecord(weather: Int?, mood: Int?, thing: Int?) {
         tap("record")
-        if (weather != null) tapRow("rvHome", weather) else tapRow("rvHome", 0)
+        tapRow("rvHome", weather ?: 0)
         later(); tap("next")
-        if (mood != null) tapRow("rvMood", mood) else tapRow("rvMood", 0)
+        tapRow("rvMood", mood ?: 0)
         later(); tap("next")
-        if (thing != null) tapRow("rvThings", thing) else tapRow("rvThings", 0)
+        tapRow("rvThings", thing ?: 0)
         later(); tap("next")
     }
 
